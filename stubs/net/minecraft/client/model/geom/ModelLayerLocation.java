@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.client.model.geom.ModelLayerLocation.
+package net.minecraft.client.model.geom;
+
+public record ModelLayerLocation(String model, String layer) {}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent: a sound named by its location.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record SoundEvent(ResourceLocation location) {
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final BlockPos pos;
+
+    public PlayerInteractEvent(Player player, BlockPos pos) { super(player); this.pos = pos; }
+
+    public BlockPos getPos() { return pos; }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, BlockPos pos) { super(player, pos); }
+    }
+}

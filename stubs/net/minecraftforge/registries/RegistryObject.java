@@ -1,0 +1,16 @@
+// Stand-in for Forge's net.minecraftforge.registries.RegistryObject: empty until its register has
+// seen registration on a mod bus.
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    T value;
+
+    RegistryObject(ResourceLocation id) { this.id = id; }
+
+    @Override public T get() { return Objects.requireNonNull(value, () -> "Registry Object not present: " + id); }
+}
