@@ -616,8 +616,9 @@ public class ModEvents {
         if (level.m_46472_() == Level.f_46429_) gain += 4;
         if (level.m_46471_()) gain += 2;
         if (level.m_46470_()) gain += 4;
-        // Adds 3 when m_45930_ within 100 returns this player or null.
-        if (level.m_45930_(player, 100.0) == player || level.m_45930_(player, 100.0) == null) gain += 3;
+        // Adds 3 when no other player is within 100. m_45930_ from the player would always find
+        // the player itself, at distance 0, so it cannot tell whether anyone else is near.
+        if (level.m_45976_(Player.class, player.m_20191_().m_82400_(100.0)).stream().allMatch(p -> p == player || p.m_20270_(player) > 100.0)) gain += 3;
         if (player.m_21223_() < 10.0F) gain += 3;
         if (player.m_36324_().m_38702_() < 8) gain += 2;
         return Math.min(MAX_PARANOIA, paranoia + gain);

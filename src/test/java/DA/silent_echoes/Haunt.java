@@ -42,8 +42,21 @@ final class Haunt {
         return this;
     }
 
+    /** Awake, with the first strike and its aftershock over, no figure left, scares held back and the log cleared. */
+    Haunt calm() {
+        awaken();
+        noScares();
+        server.tick(90);
+        figures(null).forEach(SilentEntity::m_146870_);
+        world.log.clear();
+        player.messages.clear();
+        return this;
+    }
+
+    void setParanoia(int value) { data().m_128405_("silent_paranoia", value); }
+
     /** Paranoia for the next tick, which adds the base gain of 4 (1, and 3 for being alone) first. */
-    void paranoiaBeforeTick(int value) { data().m_128405_("silent_paranoia", value - 4); }
+    void paranoiaBeforeTick(int value) { setParanoia(value - 4); }
 
     /** Holds back the scheduled scares, so a test sees only what it drives. */
     void noScares() { data().m_128356_("silent_echoes_next_event", Long.MAX_VALUE); }
@@ -51,8 +64,18 @@ final class Haunt {
     /** Makes the next tick fire a scheduled scare. */
     void scareNow() { data().m_128356_("silent_echoes_next_event", 0L); }
 
-    /** The next tick lands on a game time that is a multiple of every passive interval. */
-    void toPassiveTick() { world.gameTime = (world.gameTime / 12000 + 1) * 12000 - 1; }
+    /** The next tick lands on a game time that is a multiple of the given interval. */
+    void beforeMultipleOf(int interval) { world.gameTime = (world.gameTime / interval + 1) * interval - 1; }
+
+    /** Fires a scheduled scare each tick at the given paranoia until done holds (at most 600 ticks). */
+    void scareUntil(int paranoia, java.util.function.BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 600) throw new AssertionError("not reached in 600 scares");
+            paranoiaBeforeTick(paranoia);
+            scareNow();
+            server.tick();
+        }
+    }
 
     SilentEntity spawn(String flag, double x, double y, double z) {
         SilentEntity figure = ModEntities.SILENT_ENTITY.get().m_20615_(world);
@@ -62,8 +85,10 @@ final class Haunt {
         return figure;
     }
 
+    /** The figures in the overworld with the flag, or all of them for null. */
     List<SilentEntity> figures(String flag) {
-        return world.entities.stream().filter(e -> e instanceof SilentEntity s && s.getPersistentData().m_128471_(flag)).map(e -> (SilentEntity) e).toList();
+        return world.entities.stream().filter(e -> e instanceof SilentEntity s && (flag == null || s.getPersistentData().m_128471_(flag)))
+                .map(e -> (SilentEntity) e).toList();
     }
 
     long heard(String sound) { return world.log.stream().filter(t -> t.name().equals(sound)).count(); }
