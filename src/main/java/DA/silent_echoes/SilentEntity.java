@@ -308,9 +308,10 @@ public class SilentEntity extends Monster {
 
                 // 2. Block Breaking
                 net.minecraft.world.phys.AABB heavyBox = this.m_20191_().m_82400_(0.3);
-                // The corners are cast to int, and the vertical range runs from feet level up to
-                // three blocks above, four layers in all.
-                for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.m_121976_((int)heavyBox.f_82288_, (int)this.m_20186_(), (int)heavyBox.f_82290_, (int)heavyBox.f_82291_, (int)(this.m_20186_()+3), (int)heavyBox.f_82293_)) {
+                // The corners are floored to block coordinates (a plain int cast would shift the box
+                // by a block at negative coordinates), and the vertical range runs from feet level
+                // up to three blocks above, four layers in all.
+                for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.m_121976_((int)Math.floor(heavyBox.f_82288_), (int)Math.floor(this.m_20186_()), (int)Math.floor(heavyBox.f_82290_), (int)Math.floor(heavyBox.f_82291_), (int)Math.floor(this.m_20186_()+3), (int)Math.floor(heavyBox.f_82293_))) {
                     net.minecraft.world.level.block.state.BlockState state = this.m_9236_().m_8055_(pos);
                     if (this.isBlockBreakableByEntity(state)) {
                         this.m_9236_().m_46953_(pos, false, this);
