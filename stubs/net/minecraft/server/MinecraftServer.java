@@ -77,8 +77,9 @@ public class MinecraftServer {
 
     /** The player kills the entity: health to zero, the death event, and the body is removed. */
     public void kill(LivingEntity victim, Player killer) {
-        victim.hurt(victim.m_21223_());
-        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(victim, new DamageSource(killer)));
+        DamageSource source = new DamageSource(killer);
+        victim.hurt(victim.m_21223_(), source);
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(victim, source));
         victim.m_146870_();
     }
 }

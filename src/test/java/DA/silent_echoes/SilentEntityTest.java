@@ -9,9 +9,11 @@ import java.util.stream.*;
 import net.minecraft.commands.arguments.EntityAnchorArgument.Anchor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.level.Level.Trace;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -237,8 +239,11 @@ class SilentEntityTest {
         SilentEntity f = at(5);
         f.m_7355_(f.m_20183_(), f_50440_.m_49966_());
         assertTrue(haunt.world.log.isEmpty());
-        assertNull(f.m_7975_(new DamageSource(steve)));
-        assertNull(f.m_5592_());
+        Wolf wolf = EntityType.f_20499_.m_20615_(haunt.world);
+        for (LivingEntity mob : List.of(at(6), wolf)) mob.hurt(1);
+        haunt.server.kill(f, steve);
+        haunt.server.kill(wolf, steve);
+        assertEquals(List.of("minecraft:entity.generic.hurt", "minecraft:entity.generic.death"), haunt.world.log.stream().map(Trace::name).toList());
     }
 
     @Test

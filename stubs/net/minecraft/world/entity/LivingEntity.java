@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: health from the MAX_HEALTH
-// attribute and effects that count down each tick.
+// attribute, effects that count down each tick, and the hurt and death sounds of the damage step.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -26,8 +27,13 @@ public class LivingEntity extends Entity {
     public final float m_21233_() { return (float) attribute(Attributes.f_22276_); }
     public float m_21223_() { return health; }
     public void m_5634_(float amount) { health = Math.min(m_21233_(), health + amount); }
-    /** The host's damage step (armour and knockback are not modelled). */
-    public void hurt(float amount) { health = Math.max(0, health - amount); }
+    /** The host's damage step (armour and knockback are not modelled): the death sound at zero health, else the hurt sound. */
+    public void hurt(float amount) { hurt(amount, new DamageSource(null)); }
+    public void hurt(float amount, DamageSource source) {
+        health = Math.max(0, health - amount);
+        SoundEvent sound = health == 0 ? m_5592_() : m_7975_(source);
+        if (sound != null) m_5496_(sound, 1.0F, 1.0F);
+    }
 
     /** A new instance replaces the active one when its amplifier is higher, or equal with a longer duration. */
     public boolean m_7292_(MobEffectInstance e) {
@@ -40,8 +46,8 @@ public class LivingEntity extends Entity {
     @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
 
-    @Nullable protected SoundEvent m_7975_(DamageSource source) { return null; }
-    @Nullable protected SoundEvent m_5592_() { return null; }
+    @Nullable protected SoundEvent m_7975_(DamageSource source) { return SoundEvents.of("entity.generic.hurt"); }
+    @Nullable protected SoundEvent m_5592_() { return SoundEvents.of("entity.generic.death"); }
     public void m_8107_() {}
 
     @Override public void tick() {
