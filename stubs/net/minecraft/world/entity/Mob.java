@@ -5,6 +5,7 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
@@ -37,7 +38,7 @@ public class Mob extends LivingEntity {
     }
 
     public boolean m_7327_(Entity target) {
-        if (target instanceof LivingEntity living) living.hurt((float) attribute(Attributes.f_22281_));
+        if (target instanceof LivingEntity living) living.hurt((float) attribute(Attributes.f_22281_), new DamageSource(this));
         return true;
     }
 
