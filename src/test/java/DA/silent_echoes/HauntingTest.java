@@ -238,6 +238,7 @@ class HauntingTest {
     @Test
     void friendlyMobsArriveEvery3000TicksUnderOpenSkyUpToEight() {
         Haunt h = new Haunt().calm();
+        h.world.entities.removeIf(e -> e instanceof Mob); // helpers that came while calming, near the first strike
         boolean villager = false, golem = false, wolf = false;
         for (int i = 0; i < 60; i++) {
             h.beforeMultipleOf(3000);
