@@ -16,6 +16,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -61,6 +62,7 @@ public class ModLoader {
         modBus.post(new RegisterEvent(ForgeRegistries.ENTITY_TYPES));
         modBus.post(new RegisterEvent(ForgeRegistries.ITEMS));
         modBus.post(new EntityAttributeCreationEvent());
+        modBus.post(new EntityAttributeModificationEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterGuiOverlaysEvent());
         return mod;

@@ -1,10 +1,13 @@
 package DA.silent_echoes;
 
 import DA.silent_echoes.client.JumpscareOverlay;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -12,7 +15,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 /**
  * The mod's entry point. It attaches the registers to the mod bus and gives the entity type its
- * attributes; ModEvents subscribes itself to the FORGE bus.
+ * attributes, and villagers attack damage; ModEvents subscribes itself to the FORGE bus.
  */
 @Mod("silent_echoes")
 @Mod.EventBusSubscriber(modid = "silent_echoes", bus = Mod.EventBusSubscriber.Bus.MOD)
@@ -28,6 +31,15 @@ public class SilentEchoes {
     @SubscribeEvent
     public static void onAttributeCreation(EntityAttributeCreationEvent event) {
         event.put(ModEntities.SILENT_ENTITY.get(), SilentEntity.createAttributes().m_22265_());
+    }
+
+    /**
+     * A corrupted villager gets a melee goal, and the melee hit reads attack damage, which villagers
+     * are not built with.
+     */
+    @SubscribeEvent
+    public static void onAttributeModification(EntityAttributeModificationEvent event) {
+        event.add(EntityType.f_20492_, Attributes.f_22281_);
     }
 
     /**

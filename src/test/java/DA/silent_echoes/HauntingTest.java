@@ -297,6 +297,8 @@ class HauntingTest {
         assertFalse(golem.playerCreated);
         assertTrue(villager.m_21023_(MobEffects.f_19596_));
         for (Mob m : List.of(wolf, golem, villager)) assertEquals(1, m.m_21124_(MobEffects.f_19600_).m_19564_());
+        villager.m_7327_(h.player); // the hit its melee goal makes
+        assertEquals(18, h.player.m_21223_());
         h.server.tick();
         assertEquals(1, h.heard("minecraft:entity.warden.angry"));
         assertEquals(1, h.heard("minecraft:entity.wolf.growl"));

@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.npc.Villager;
@@ -20,8 +21,15 @@ public class EntityType<T extends Entity> {
     public final MobCategory category;
     public final float width, height;
     public final String id;
-    /** Set by the host from EntityAttributeCreationEvent; null gives every attribute its default. */
+    /**
+     * The villager's are the host's; a mod's types get theirs from EntityAttributeCreationEvent, and
+     * EntityAttributeModificationEvent adds to them. Null gives every attribute its default.
+     */
     @Nullable public AttributeSupplier attributes;
+
+    static {
+        f_20492_.attributes = new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20.0D).m_22268_(Attributes.f_22279_, 0.5D).m_22268_(Attributes.f_22277_, 48.0D).m_22265_();
+    }
 
     EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String id) {
         this.factory = factory; this.category = category; this.width = width; this.height = height; this.id = id;
