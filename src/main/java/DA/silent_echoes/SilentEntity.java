@@ -474,6 +474,12 @@ public class SilentEntity extends Monster {
 
     @Override
     public void m_6043_() {
+        // Peaceful removes every variant, as it does other monsters.
+        if (this.m_9236_().m_46791_() == net.minecraft.world.Difficulty.PEACEFUL) {
+            this.m_146870_();
+            return;
+        }
+
         // This list must name every variant flag used in m_8107_, because a flagged instance never
         // reaches the 64-block check below.
         net.minecraft.nbt.CompoundTag data = this.getPersistentData();

@@ -9,6 +9,7 @@ import java.util.stream.*;
 import net.minecraft.commands.arguments.EntityAnchorArgument.Anchor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -247,13 +248,16 @@ class SilentEntityTest {
     }
 
     @Test
-    void onlyUnflaggedFiguresBeyond64Despawn() {
+    void onlyUnflaggedFiguresBeyond64DespawnButAllGoInPeaceful() {
         SilentEntity gone = at(64.5), kept = at(63.9);
         List<SilentEntity> flagged = Arrays.stream(FLAGS).map(flag -> at(100, flag)).toList();
         tick(1);
         assertTrue(gone.removed);
         assertFalse(kept.removed);
         assertTrue(flagged.stream().noneMatch(f -> f.removed));
+        haunt.world.difficulty = Difficulty.PEACEFUL;
+        tick(1);
+        assertTrue(kept.removed && flagged.stream().allMatch(f -> f.removed));
     }
 
     @Test

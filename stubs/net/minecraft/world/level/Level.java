@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
@@ -42,12 +43,14 @@ public class Level {
     public final Set<TagKey<Biome>> biomeTags = new HashSet<>();
     public long gameTime;
     public boolean night, raining, thundering;
+    public Difficulty difficulty = Difficulty.NORMAL;
 
     public Level(ResourceKey<Level> dimension, int bottom) { this.dimension = dimension; this.bottom = top = bottom; }
 
     public boolean m_5776_() { return false; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     public long m_46467_() { return gameTime; }
+    public Difficulty m_46791_() { return difficulty; }
     public boolean m_46462_() { return night; }
     public boolean m_46471_() { return raining; }
     public boolean m_46470_() { return thundering; }
