@@ -395,10 +395,11 @@ public class SilentEntity extends Monster {
                 if (hasBeenSeen && stalkCooldown <= 0) {
                     // Teleport to a random distance behind the player
                     Vec3 behind = target.m_20182_().m_82546_(target.m_20154_().m_82490_(5 + this.f_19796_.m_188503_(10)));
-                    // The distance behind is 5 plus 0 to 9, so 5 to 14 blocks. The heightmap lifts
-                    // the point to the top surface, so an underground player gets the stalker
-                    // placed on the surface above.
-                    BlockPos pos = serverLevel.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, net.minecraft.core.BlockPos.m_274446_(behind));
+                    // The distance behind is 5 plus 0 to 9, so 5 to 14 blocks. Under open sky the
+                    // heightmap lifts the point to the top surface; a player underground or under a
+                    // ceiling keeps it at their own height.
+                    BlockPos pos = net.minecraft.core.BlockPos.m_274446_(behind);
+                    if (serverLevel.m_45527_(target.m_20183_())) pos = serverLevel.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos);
                     
                     this.m_6021_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
                     // stalkCooldown counts down only while a target exists, so without a player
