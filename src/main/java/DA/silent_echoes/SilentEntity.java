@@ -78,15 +78,15 @@ public class SilentEntity extends Monster {
         // Values 0 to 8 map to a sound; anything else falls through to null, so roughly one call
         // in ten stays silent.
         int rand = this.f_19796_.m_188503_(10);
-        if (rand == 0) return net.minecraft.sounds.SoundEvents.f_11830_;
-        if (rand == 1) return net.minecraft.sounds.SoundEvents.f_12233_;
-        if (rand == 2) return net.minecraft.sounds.SoundEvents.f_12341_;
-        if (rand == 3) return net.minecraft.sounds.SoundEvents.f_12503_;
-        if (rand == 4) return net.minecraft.sounds.SoundEvents.f_11971_;
-        if (rand == 5) return net.minecraft.sounds.SoundEvents.f_11785_;
-        if (rand == 6) return net.minecraft.sounds.SoundEvents.f_12617_;
-        if (rand == 7) return net.minecraft.sounds.SoundEvents.f_215671_;
-        if (rand == 8) return net.minecraft.sounds.SoundEvents.f_215776_;
+        if (rand == 0) return SoundEvents.f_11830_;
+        if (rand == 1) return SoundEvents.f_12233_;
+        if (rand == 2) return SoundEvents.f_12341_;
+        if (rand == 3) return SoundEvents.f_12503_;
+        if (rand == 4) return SoundEvents.f_11971_;
+        if (rand == 5) return SoundEvents.f_11785_;
+        if (rand == 6) return SoundEvents.f_12617_;
+        if (rand == 7) return SoundEvents.f_215671_;
+        if (rand == 8) return SoundEvents.f_215776_;
         return null;
     }
 
@@ -129,7 +129,7 @@ public class SilentEntity extends Monster {
         // early return.
         if (this.m_9236_().m_5776_()) return;
 
-        net.minecraft.server.level.ServerLevel serverLevel = (net.minecraft.server.level.ServerLevel) this.m_9236_();
+        ServerLevel serverLevel = (ServerLevel) this.m_9236_();
         // target can be null; every branch that reads it checks for null first.
         Player target = this.m_9236_().m_45930_(this, -1.0D);
         net.minecraft.nbt.CompoundTag data = this.getPersistentData();
@@ -291,18 +291,18 @@ public class SilentEntity extends Monster {
                 this.m_21563_().m_24960_(target, 360, 360);
                 
                 // 1. Terrain Manipulation (Change blocks near legs)
-                for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.m_121940_(this.m_20183_().m_7918_(-2, -1, -2), this.m_20183_().m_7918_(2, 0, 2))) {
+                for (BlockPos pos : BlockPos.m_121940_(this.m_20183_().m_7918_(-2, -1, -2), this.m_20183_().m_7918_(2, 0, 2))) {
                     // Every tick this scans the 5 x 2 x 5 box around the feet, 50 positions. The
                     // state is read once, so each position changes at most once per tick.
-                    net.minecraft.world.level.block.state.BlockState state = this.m_9236_().m_8055_(pos);
-                    if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_50440_) || state.m_60713_(net.minecraft.world.level.block.Blocks.f_50493_)) {
-                        this.m_9236_().m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50136_.m_49966_());
+                    BlockState state = this.m_9236_().m_8055_(pos);
+                    if (state.m_60713_(Blocks.f_50440_) || state.m_60713_(Blocks.f_50493_)) {
+                        this.m_9236_().m_46597_(pos, Blocks.f_50136_.m_49966_());
                     }
-                    if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_49990_)) {
-                        this.m_9236_().m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50449_.m_49966_());
+                    if (state.m_60713_(Blocks.f_49990_)) {
+                        this.m_9236_().m_46597_(pos, Blocks.f_50449_.m_49966_());
                     }
-                    if (state.m_60713_(net.minecraft.world.level.block.Blocks.f_50069_)) {
-                        this.m_9236_().m_46597_(pos, net.minecraft.world.level.block.Blocks.f_50723_.m_49966_());
+                    if (state.m_60713_(Blocks.f_50069_)) {
+                        this.m_9236_().m_46597_(pos, Blocks.f_50723_.m_49966_());
                     }
                 }
 
@@ -311,8 +311,8 @@ public class SilentEntity extends Monster {
                 // The corners are floored to block coordinates (a plain int cast would shift the box
                 // by a block at negative coordinates), and the vertical range runs from feet level
                 // up to three blocks above, four layers in all.
-                for (net.minecraft.core.BlockPos pos : net.minecraft.core.BlockPos.m_121976_((int)Math.floor(heavyBox.f_82288_), (int)Math.floor(this.m_20186_()), (int)Math.floor(heavyBox.f_82290_), (int)Math.floor(heavyBox.f_82291_), (int)Math.floor(this.m_20186_()+3), (int)Math.floor(heavyBox.f_82293_))) {
-                    net.minecraft.world.level.block.state.BlockState state = this.m_9236_().m_8055_(pos);
+                for (BlockPos pos : BlockPos.m_121976_((int)Math.floor(heavyBox.f_82288_), (int)Math.floor(this.m_20186_()), (int)Math.floor(heavyBox.f_82290_), (int)Math.floor(heavyBox.f_82291_), (int)Math.floor(this.m_20186_()+3), (int)Math.floor(heavyBox.f_82293_))) {
+                    BlockState state = this.m_9236_().m_8055_(pos);
                     if (this.isBlockBreakableByEntity(state)) {
                         this.m_9236_().m_46953_(pos, false, this);
                     }
@@ -351,7 +351,7 @@ public class SilentEntity extends Monster {
                 if (this.f_19797_ % 200 == 0) {
                     if (this.m_20270_(target) < 8) {
                         // Strong knockback away from the hunter
-                        net.minecraft.world.phys.Vec3 kb = target.m_20182_().m_82546_(this.m_20182_()).m_82541_().m_82490_(1.5D);
+                        Vec3 kb = target.m_20182_().m_82546_(this.m_20182_()).m_82541_().m_82490_(1.5D);
                         // The horizontal push has length 1.5 along the line from hunter to target;
                         // the vertical part is fixed at 0.5.
                         target.m_5997_(kb.f_82479_, 0.5, kb.f_82481_);
@@ -398,7 +398,7 @@ public class SilentEntity extends Monster {
                     // The distance behind is 5 plus 0 to 9, so 5 to 14 blocks. Under open sky the
                     // heightmap lifts the point to the top surface; a player underground or under a
                     // ceiling keeps it at their own height.
-                    BlockPos pos = net.minecraft.core.BlockPos.m_274446_(behind);
+                    BlockPos pos = BlockPos.m_274446_(behind);
                     if (serverLevel.m_45527_(target.m_20183_())) pos = serverLevel.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos);
                     
                     this.m_6021_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
@@ -449,7 +449,7 @@ public class SilentEntity extends Monster {
     /**
      * Only the hunter branch calls this; it accepts two tags plus a fixed list of blocks.
      */
-    private boolean isBlockBreakableByEntity(net.minecraft.world.level.block.state.BlockState state) {
+    private boolean isBlockBreakableByEntity(BlockState state) {
         // Checks if the hunter can break this block
         return state.m_204336_(net.minecraft.tags.BlockTags.f_13106_) ||
                state.m_204336_(net.minecraft.tags.BlockTags.f_13090_) ||
