@@ -201,36 +201,36 @@ public class SilentEntity extends Monster {
         if (data.m_128471_("is_watcher")) {
             if (target != null) {
                 this.m_21563_().m_24960_(target, 30, 30); // Look only
-            // A dot below 0.7 means outside a cone of about 46 degrees, which is wider than the
-            // blinker's.
-            double dist = this.m_20270_(target);
-            Vec3 look = target.m_20154_().m_82541_();
-            Vec3 toWatcher = new Vec3(this.m_20185_() - target.m_20185_(), this.m_20188_() - target.m_20188_(), this.m_20189_() - target.m_20189_()).m_82541_();
-            double dot = look.m_82526_(toWatcher);
-            
-            if (dot < 0.7) { // If not looking directly
-                unseenTicks++;
-            } else {
-                unseenTicks = 0;
-            }
+                // A dot below 0.7 means outside a cone of about 46 degrees, which is wider than the
+                // blinker's.
+                double dist = this.m_20270_(target);
+                Vec3 look = target.m_20154_().m_82541_();
+                Vec3 toWatcher = new Vec3(this.m_20185_() - target.m_20185_(), this.m_20188_() - target.m_20188_(), this.m_20189_() - target.m_20189_()).m_82541_();
+                double dot = look.m_82526_(toWatcher);
+                
+                if (dot < 0.7) { // If not looking directly
+                    unseenTicks++;
+                } else {
+                    unseenTicks = 0;
+                }
 
-            if (unseenTicks > 200) { // 10 seconds of not being looked at
-                // The offset runs 3 blocks against the full look vector, vertical part included,
-                // so a player looking down gets the watcher placed higher behind them.
-                Vec3 behind = target.m_20182_().m_82546_(target.m_20154_().m_82490_(3));
-                this.m_6021_(behind.f_82479_, behind.f_82480_, behind.f_82481_);
-                serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11852_, net.minecraft.sounds.SoundSource.HOSTILE, 0.3F, 0.1F);
-                unseenTicks = 0;
-            }
+                if (unseenTicks > 200) { // 10 seconds of not being looked at
+                    // The offset runs 3 blocks against the full look vector, vertical part included,
+                    // so a player looking down gets the watcher placed higher behind them.
+                    Vec3 behind = target.m_20182_().m_82546_(target.m_20154_().m_82490_(3));
+                    this.m_6021_(behind.f_82479_, behind.f_82480_, behind.f_82481_);
+                    serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11852_, net.minecraft.sounds.SoundSource.HOSTILE, 0.3F, 0.1F);
+                    unseenTicks = 0;
+                }
 
-            // dist was measured before any teleport this tick, so a watcher moved 3 blocks behind
-            // is removed on the next tick, when dist is under 15.
-            if (dist < 15 || this.f_19797_ > 400) {
-                serverLevel.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_(), 50, 0.5, 1.0, 0.5, 0.05);
-                serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11852_, net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 0.5F);
-                this.m_146870_();
+                // dist was measured before any teleport this tick, so a watcher moved 3 blocks behind
+                // is removed on the next tick, when dist is under 15.
+                if (dist < 15 || this.f_19797_ > 400) {
+                    serverLevel.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 1.0, this.m_20189_(), 50, 0.5, 1.0, 0.5, 0.05);
+                    serverLevel.m_5594_(null, this.m_20183_(), SoundEvents.f_11852_, net.minecraft.sounds.SoundSource.HOSTILE, 1.0F, 0.5F);
+                    this.m_146870_();
+                }
             }
-        }
             return; // DO NOT RUN OTHER CODE FOR THESE
         }
 
