@@ -134,7 +134,7 @@ public class SilentEntity extends Monster {
         Player target = this.m_9236_().m_45930_(this, -1.0D);
         net.minecraft.nbt.CompoundTag data = this.getPersistentData();
 
-        // CAVE GHOST LOGIC (Ultra Lightweight)
+        // CAVE GHOST LOGIC
         if (data.m_128471_("is_cave_ghost")) {
             // The sound fires only when f_19797_ is exactly 10, and the ghost removes itself once
             // f_19797_ passes 25.
@@ -147,7 +147,7 @@ public class SilentEntity extends Monster {
             return; // DO NOT RUN OTHER CODE FOR THESE
         }
 
-        // SLEEP WATCHER LOGIC (Extremely lightweight)
+        // SLEEP WATCHER LOGIC
         if (data.m_128471_("is_sleep_watcher")) {
             if (target != null) this.m_21563_().m_24960_(target, 30, 30); // Look only
             return; // DO NOT RUN OTHER CODE FOR THESE
@@ -285,7 +285,7 @@ public class SilentEntity extends Monster {
             return; // DO NOT RUN OTHER CODE FOR THESE
         }
 
-        // HUNTER LOGIC (ADVANCED)
+        // HUNTER LOGIC
         if (data.m_128471_("is_hunter")) {
             if (target != null) {
                 this.m_21563_().m_24960_(target, 360, 360);
@@ -318,15 +318,15 @@ public class SilentEntity extends Monster {
                     }
                 }
 
-                // 3. Environmental Lightning Strikes (Skill: Every 15 seconds)
+                // 3. Environmental Lightning Strikes (every 15 seconds)
                 if (this.f_19797_ % 300 == 0 && this.m_20270_(target) < 30) {
                     // The bolt lands within 5 blocks of the target on x and z; for example, a draw
                     // of 0.2 gives an offset of -3.
                     net.minecraft.world.entity.LightningBolt bolt = EntityType.f_20465_.m_20615_(serverLevel);
                     if (bolt != null) {
-                        double offsetX = target.m_20185_() + (this.f_19796_.m_188500_() * 10 - 5);
-                        double offsetZ = target.m_20189_() + (this.f_19796_.m_188500_() * 10 - 5);
-                        bolt.m_6027_(offsetX, target.m_20186_(), offsetZ);
+                        double boltX = target.m_20185_() + (this.f_19796_.m_188500_() * 10 - 5);
+                        double boltZ = target.m_20189_() + (this.f_19796_.m_188500_() * 10 - 5);
+                        bolt.m_6027_(boltX, target.m_20186_(), boltZ);
                         bolt.m_20874_(false);
                         serverLevel.m_7967_(bolt);
                     }
