@@ -732,13 +732,13 @@ public class ModEvents {
             }
             case 3 -> {
                 // Only the first light found in iteration order goes out.
-                outer: for (BlockPos pos : BlockPos.m_121940_(player.m_20183_().m_7918_(-6, -2, -6), player.m_20183_().m_7918_(6, 2, 6))) {
+                for (BlockPos pos : BlockPos.m_121940_(player.m_20183_().m_7918_(-6, -2, -6), player.m_20183_().m_7918_(6, 2, 6))) {
                     BlockState state = level.m_8055_(pos);
                     if (state.m_60713_(Blocks.f_50081_) || state.m_60713_(Blocks.f_50082_)) {
                         level.m_46961_(pos, false);
                         level.m_5594_(null, pos, SoundEvents.f_12374_, SoundSource.AMBIENT, 1.0F, 0.5F);
                         level.m_8767_(ParticleTypes.f_123755_, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 8, 0.2, 0.3, 0.2, 0.01);
-                        break outer;
+                        break;
                     }
                 }
             }
@@ -764,12 +764,12 @@ public class ModEvents {
             }
             case 5 -> {
                 // Only the first listed door found in the ±8 box changes.
-                doors: for (BlockPos pos : BlockPos.m_121940_(player.m_20183_().m_7918_(-8, -2, -8), player.m_20183_().m_7918_(8, 2, 8))) {
+                for (BlockPos pos : BlockPos.m_121940_(player.m_20183_().m_7918_(-8, -2, -8), player.m_20183_().m_7918_(8, 2, 8))) {
                     BlockState state = level.m_8055_(pos);
                     if (state.m_60713_(Blocks.f_50154_) || state.m_60713_(Blocks.f_50484_) || state.m_60713_(Blocks.f_50488_) || state.m_60713_(Blocks.f_50216_)) {
                         level.m_7731_(pos, state.m_61122_(DoorBlock.f_52727_), 3);
                         level.m_5594_(null, pos, SoundEvents.f_12626_, SoundSource.HOSTILE, 1.5F, 0.5F);
-                        break doors;
+                        break;
                     }
                 }
             }
