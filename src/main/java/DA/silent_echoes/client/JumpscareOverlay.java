@@ -243,12 +243,12 @@ public class JumpscareOverlay {
         }
     }
 
-    private static void drawFace(GuiGraphics g, int width, int height, float r, float green, float blue,
+    private static void drawFace(GuiGraphics g, int width, int height, float red, float green, float blue,
                                  int shakeX, int shakeY, int overscan) {
-        drawFace(g, width, height, r, green, blue, shakeX, shakeY, overscan, 1.0f);
+        drawFace(g, width, height, red, green, blue, shakeX, shakeY, overscan, 1.0f);
     }
 
-    private static void drawFace(GuiGraphics g, int width, int height, float r, float green, float blue,
+    private static void drawFace(GuiGraphics g, int width, int height, float red, float green, float blue,
                                  int shakeX, int shakeY, int overscan, float alpha) {
         // The offset is random within ±shake, then pulled back by overscan. Enlarging by 2 ×
         // overscan keeps the screen covered when overscan ≥ shake. For example, shake 22 with
@@ -260,7 +260,7 @@ public class JumpscareOverlay {
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
-        RenderSystem.setShaderColor(r, green, blue, alpha);
+        RenderSystem.setShaderColor(red, green, blue, alpha);
         RenderSystem.setShaderTexture(0, JUMPSCARE_FACE);
         // Passing the drawn size as the texture size stretches the whole image over the enlarged
         // rectangle.
