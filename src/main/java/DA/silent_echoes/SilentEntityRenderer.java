@@ -19,12 +19,12 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class SilentEntityRenderer extends HumanoidMobRenderer<SilentEntity, HumanoidModel<SilentEntity>> {
 
+    private static final ResourceLocation DEFAULT_TEXTURE =
+            new ResourceLocation("silent_echoes", "textures/entity/silent_entity.png");
     /**
      * Hunter is tested before the watcher flags in m_5478_, so an entity that has both gets this
      * texture.
      */
-    private static final ResourceLocation DEFAULT_TEXTURE =
-            new ResourceLocation("silent_echoes", "textures/entity/silent_entity.png");
     private static final ResourceLocation HUNTER_TEXTURE =
             new ResourceLocation("silent_echoes", "textures/entity/silent_entity_hunter.png");
     private static final ResourceLocation WATCHER_TEXTURE =
